@@ -4,6 +4,8 @@ import com.torriria.flexiq.security.CipherService;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.util.ArrayList;
 import java.util.List;
@@ -44,8 +46,10 @@ public class FileStoreService implements SecurityStoreService {
 			store = (Passwords) unmarshaller.unmarshal(file);
 		} else {
 			// no store file yet: start from the bundled empty template
-			store = (Passwords) unmarshaller.unmarshal(this.getClass().getClassLoader()
-					.getResourceAsStream(FILE_STORE_TEMPLATE));
+			try (InputStream template = this.getClass().getClassLoader()
+					.getResourceAsStream(FILE_STORE_TEMPLATE)) {
+				store = (Passwords) unmarshaller.unmarshal(template);
+			}
 		}
 		this.fileName = fileName;
 		this.cipher = cipher;
@@ -140,7 +144,7 @@ public class FileStoreService implements SecurityStoreService {
 						}
 					}
 
-					byte[] rawPassword = cipher.encrypt(password.getBytes());
+					byte[] rawPassword = cipher.encrypt(password.getBytes(StandardCharsets.UTF_8));
 					byte[] encodedPassword = codec.encode(rawPassword);
 
 					Passwords.Service.User user = new Passwords.Service.User();
@@ -180,7 +184,7 @@ public class FileStoreService implements SecurityStoreService {
 
 							byte[] clearPassword = cipher.decrypt(rawPassword);
 
-							return new String(clearPassword);
+							return new String(clearPassword, StandardCharsets.UTF_8);
 						}
 					}
 
@@ -216,7 +220,7 @@ public class FileStoreService implements SecurityStoreService {
 				if (serviceName.equals(service.getName())) {
 					for (Passwords.Service.User user : service.getUser()) {
 						if (username.equals(user.getUsername())) {
-							byte[] rawPassword = cipher.encrypt(password.getBytes());
+							byte[] rawPassword = cipher.encrypt(password.getBytes(StandardCharsets.UTF_8));
 							byte[] encodedPassword = codec.encode(rawPassword);
 
 							user.setPassword(new String(encodedPassword));
