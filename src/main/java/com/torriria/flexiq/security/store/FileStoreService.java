@@ -179,7 +179,7 @@ public class FileStoreService implements SecurityStoreService {
 				if (serviceName.equals(service.getName())) {
 					for (Passwords.Service.User user : service.getUser()) {
 						if (username.equals(user.getUsername())) {
-							byte[] rawPassword = (byte[])
+							byte[] rawPassword =
 								codec.decode(user.getPassword().getBytes());
 
 							byte[] clearPassword = cipher.decrypt(rawPassword);
